@@ -64,6 +64,7 @@ public class QueryParser {
 
     public static void main(String[] args) throws InvalidQueryException, ParserException, IOException {
         QueryParser queryParser = new QueryParser();
+        queryParser.logger = (type, message) -> System.err.println(message);
         BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 
         ConditionNode conditionNode = queryParser.parse(br.readLine());

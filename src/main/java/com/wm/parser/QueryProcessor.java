@@ -85,7 +85,7 @@ public class QueryProcessor {
     }
 
     private void increaseIndex(Node node){
-        logger.log(Logger.DEBUG,"Decreasing Index : "+node);
+        logger.log(Logger.DEBUG,"Increasing Index : "+node);
         if(node instanceof ConditionNode){
             ConditionNode conditionNode=(ConditionNode)node;
             conditionNode.setIndex(conditionNode.getIndex()+1);
@@ -94,7 +94,7 @@ public class QueryProcessor {
     }
 
     public void decreaseIndex(Node node){
-        logger.log(Logger.DEBUG,"Increasing Index : "+node);
+        logger.log(Logger.DEBUG,"Decreasing Index : "+node);
         if(node instanceof ConditionNode){
             ConditionNode conditionNode=(ConditionNode)node;
             conditionNode.setIndex(conditionNode.getIndex()-1);
@@ -150,23 +150,24 @@ public class QueryProcessor {
                         ConditionNode subNode = new ConditionNode();
                         subNode.setIndex(index++);
                         process(subNode,logger);
-                        if (node != null)
-                            node.addChild(subNode);
-                        else
-                            node = subNode;
                         // validate the node to see if new parent is required to be added
                         // example: a repeated operator as in (a & b & c)
                         // is regrouped as ((a & b) & c)
                         while(createParent){
                             createParent=false;
                             ConditionNode parentNode=new ConditionNode();
-                            parentNode.setOperator(node.getValue());
-                            parentNode.setIndex(node.getIndex());
-                            parentNode.addChild(node);
-                            increaseIndex(node);
-                            node = parentNode;
+                            parentNode.setOperator(subNode.getValue());
+                            parentNode.setIndex(subNode.getIndex());
+                            parentNode.addChild(subNode);
+                            increaseIndex(subNode);
+                            index++;
+                            subNode = parentNode;
                             process(parentNode,logger);
                         }
+                        if (node != null)
+                            node.addChild(subNode);
+                        else
+                            node = subNode;
                     } else if(value.charAt(0) == ')'){
                         pos++;
                         return node;

@@ -38,7 +38,6 @@ public class CustomOperator {
         node.setOperator(name);
         node.setIndex(queryProcessor.index++);
         queryProcessor.process(node,queryProcessor.logger);
-        queryProcessor.pos++;//increase the position for ')'
         return node;
     }
 }
