@@ -83,6 +83,9 @@ class QueryParserTest {
                 + "{index= 2, operator= >, children= [value= a, value= b]}]}, {index= 3, operator= <, children= [value= c, value= d]}]}",
                 parse("(NOT((a>b))&(c<d))", operators(new CustomOperator("NOT"))));
         assertEquals(4, parser.getConditionNodesCount());
+        assertEquals("{index= 0, operator= |, children= [{index= 1, operator= &, children= [{index= 2, operator= >, children= [value= a, value= b]}, "
+                + "{index= 3, operator= NOT, children= [{index= 4, operator= >, children= [value= c, value= d]}]}]}, {index= 5, operator= >, children= [value= e, value= f]}]}",
+                parse("(((a>b) & NOT((c>d))) | (e>f))", operators(new CustomOperator("NOT"))));
     }
 
     @Test
